@@ -1,0 +1,47 @@
+// Stand-in for the serialization codec: encodes a value to plain saved data (numbers, strings, lists, CompoundTag) and back.
+package com.mojang.serialization;
+
+import java.util.UUID;
+import java.util.function.Function;
+
+public interface Codec<T> {
+    Object encode(T value);
+
+    /** Throws IllegalArgumentException when the data does not hold a T. */
+    T decode(Object data);
+
+    Codec<Integer> INT = of(v -> v, d -> ((Number) d).intValue());
+    Codec<String> STRING = of(v -> v, d -> (String) d);
+
+    static <T> Codec<T> of(Function<T, Object> encoder, Function<Object, T> decoder) {
+        return new Codec<>() {
+            @Override
+            public Object encode(T value) {
+                return encoder.apply(value);
+            }
+
+            @Override
+            public T decode(Object data) {
+                try {
+                    T value = decoder.apply(data);
+                    if (value == null) {
+                        throw new IllegalArgumentException("no value in " + data);
+                    }
+                    return value;
+                } catch (ClassCastException | IndexOutOfBoundsException | NullPointerException e) {
+                    throw new IllegalArgumentException("cannot decode " + data, e);
+                }
+            }
+        };
+    }
+
+    default <U> Codec<U> xmap(Function<T, U> to, Function<U, T> from) {
+        Codec<T> self = this;
+        return of(u -> self.encode(from.apply(u)), d -> to.apply(self.decode(d)));
+    }
+
+    static UUID uuid(Object data) {
+        int[] a = (int[]) data;
+        return new UUID(((long) a[0] << 32) | (a[1] & 0xFFFFFFFFL), ((long) a[2] << 32) | (a[3] & 0xFFFFFFFFL));
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a sound event: the stand-in plays no sound.
+package net.minecraft.sounds;
+
+public record SoundEvent(String name) {
+}

@@ -1,0 +1,54 @@
+// Stand-in for a damage source: a type, the direct entity and the entity behind it.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.Entity;
+
+import org.jspecify.annotations.Nullable;
+
+public class DamageSource {
+    private final Holder<DamageType> type;
+    private final @Nullable Entity directEntity;
+    private final @Nullable Entity causingEntity;
+
+    public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
+        this.type = type;
+        this.directEntity = directEntity;
+        this.causingEntity = causingEntity;
+    }
+
+    public DamageSource(Holder<DamageType> type, @Nullable Entity entity) {
+        this(type, entity, entity);
+    }
+
+    public DamageSource(Holder<DamageType> type) {
+        this(type, null, null);
+    }
+
+    public Holder<DamageType> typeHolder() {
+        return type;
+    }
+
+    public @Nullable Entity getEntity() {
+        return causingEntity;
+    }
+
+    public @Nullable Entity getDirectEntity() {
+        return directEntity;
+    }
+
+    public boolean is(TagKey<DamageType> tag) {
+        return type.is(tag);
+    }
+
+    public boolean is(ResourceKey<DamageType> key) {
+        return type.key().equals(key);
+    }
+
+    @Override
+    public String toString() {
+        return "DamageSource (" + type.key().identifier() + ")";
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a damage type.
+package net.minecraft.world.damagesource;
+
+public record DamageType(String msgId) {
+}

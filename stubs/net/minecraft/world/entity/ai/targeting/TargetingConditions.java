@@ -1,0 +1,76 @@
+// Stand-in for the rules a mob applies before taking a target.
+package net.minecraft.world.entity.ai.targeting;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+
+import org.jspecify.annotations.Nullable;
+
+public class TargetingConditions {
+    private final boolean combat;
+    private double range = -1.0;
+    private boolean checkLineOfSight = true;
+    private @Nullable Selector selector;
+
+    private TargetingConditions(boolean combat) {
+        this.combat = combat;
+    }
+
+    public static TargetingConditions forCombat() {
+        return new TargetingConditions(true);
+    }
+
+    public static TargetingConditions forNonCombat() {
+        return new TargetingConditions(false);
+    }
+
+    public TargetingConditions copy() {
+        TargetingConditions copy = new TargetingConditions(combat);
+        copy.range = range;
+        copy.checkLineOfSight = checkLineOfSight;
+        copy.selector = selector;
+        return copy;
+    }
+
+    public TargetingConditions range(double range) {
+        this.range = range;
+        return this;
+    }
+
+    public TargetingConditions ignoreLineOfSight() {
+        this.checkLineOfSight = false;
+        return this;
+    }
+
+    public TargetingConditions selector(@Nullable Selector selector) {
+        this.selector = selector;
+        return this;
+    }
+
+    public boolean test(ServerLevel level, @Nullable LivingEntity attacker, LivingEntity target) {
+        if (attacker == target || !target.isAlive() || target.isSpectator()) {
+            return false;
+        }
+        if (combat && target instanceof Player player && player.isCreative()) {
+            return false;
+        }
+        if (selector != null && !selector.test(target, level)) {
+            return false;
+        }
+        if (attacker != null) {
+            if (range > 0.0 && attacker.distanceToSqr(target) > range * range) {
+                return false;
+            }
+            if (checkLineOfSight && !attacker.hasLineOfSight(target)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @FunctionalInterface
+    public interface Selector {
+        boolean test(LivingEntity target, ServerLevel level);
+    }
+}
