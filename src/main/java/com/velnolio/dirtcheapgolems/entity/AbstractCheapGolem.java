@@ -290,6 +290,13 @@ public abstract class AbstractCheapGolem extends AbstractGolem
         this.crumbleDropChanceOverride = chance;
     }
 
+    /** The chance a crumble drops its item: a command override wins over the golem's own chance. */
+    protected double effectiveCrumbleDropChance()
+    {
+        return this.crumbleDropChanceOverride != null
+            ? this.crumbleDropChanceOverride : getCrumbleDropChance();
+    }
+
     /** Block particles + break sound when the golem breaks apart. */
     protected void playCrumbleEffects(ServerLevel level)
     {
@@ -321,9 +328,7 @@ public abstract class AbstractCheapGolem extends AbstractGolem
         {
             playCrumbleEffects(level);
 
-            // A command override wins over the golem's own chance.
-            double dropChance = this.crumbleDropChanceOverride != null
-                ? this.crumbleDropChanceOverride : getCrumbleDropChance();
+            double dropChance = effectiveCrumbleDropChance();
             // nextDouble() is in [0, 1), so a chance of 0 never drops and 1.0 always does. For
             // example, 0.25 drops about once in four crumbles. Overrides outside 0–1 clamp the
             // same way in effect.

@@ -328,8 +328,8 @@ public class BasaltGolem extends AbstractCheapGolem {
             if (projectile.isRemoved()) {
                 continue;
             }
-            // Skips arrows that report not being pushed by fluid; the rest are absorbed.
-            if (projectile instanceof AbstractArrow arrow && !arrow.isPushedByFluid()) {
+            // Skips arrows stuck in the ground; flying ones are absorbed.
+            if (projectile instanceof AbstractArrow arrow && arrow.isInGround()) {
                 continue;
             }
             // Only projectiles fired by hostile mobs.

@@ -171,7 +171,7 @@ public class NetherrackGolem extends AbstractCheapGolem {
                 0.25D, 0.3D, 0.25D, 0.02D);
         level.playSound(null, getX(), getY(), getZ(), SoundEvents.FIRE_EXTINGUISH,
                 SoundSource.NEUTRAL, 0.6F, 1.2F);
-        if (getRandom().nextDouble() < getCrumbleDropChance()) {
+        if (getRandom().nextDouble() < effectiveCrumbleDropChance()) {
             spawnAtLocation(level, getCrumbleDrop());
         }
         discard();

@@ -62,9 +62,10 @@ public final class GolemActivation {
             return InteractionResult.PASS;
         }
 
-        // The bottom state is captured before clearing because it drives the restore, the
-        // particles, the place sound and notifyCreated.
+        // Both states are captured before clearing so a failed spawn can restore each half; the
+        // bottom state also drives the particles, the place sound and notifyCreated.
         BlockState source = level.getBlockState(pillar.bottom());
+        BlockState topState = level.getBlockState(pillar.top());
         level.setBlock(pillar.top(), Blocks.AIR.defaultBlockState(), 3);
         level.setBlock(pillar.bottom(), Blocks.AIR.defaultBlockState(), 3);
 
@@ -72,11 +73,11 @@ public final class GolemActivation {
         // golem has room to appear.
         AbstractCheapGolem golem =
                 entityType.spawn(serverLevel, pillar.bottom(), EntitySpawnReason.MOB_SUMMONED);
-        // On a failed spawn both halves are restored from the bottom state, so a pillar of two
-        // different tagged blocks comes back as two copies of its bottom block.
+        // On a failed spawn each half is restored to its own state, so a mixed pillar comes back
+        // as it was.
         if (golem == null) { // Spawn failed: put the pillar back.
             level.setBlock(pillar.bottom(), source, 3);
-            level.setBlock(pillar.top(), source, 3);
+            level.setBlock(pillar.top(), topState, 3);
             return InteractionResult.PASS;
         }
 
