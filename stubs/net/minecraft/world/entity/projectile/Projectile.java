@@ -81,6 +81,18 @@ public abstract class Projectile extends Entity {
         return blockHit.getType() == HitResult.Type.MISS ? null : blockHit;
     }
 
+    /** Moves along the motion unless something is hit on the way; true when it moved freely. */
+    protected boolean moveAndHit() {
+        Vec3 to = position().add(getDeltaMovement());
+        HitResult hit = findHit(position(), to);
+        if (hit != null) {
+            onHit(hit);
+            return false;
+        }
+        setPos(to);
+        return true;
+    }
+
     protected void onHit(HitResult hit) {
         if (hit instanceof EntityHitResult entityHit) {
             onHitEntity(entityHit);

@@ -11,7 +11,6 @@ import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
-import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 import org.jspecify.annotations.Nullable;
@@ -59,16 +58,9 @@ public abstract class AbstractArrow extends Projectile {
                 return;
             }
         }
-        Vec3 from = position();
-        Vec3 to = from.add(getDeltaMovement());
-        HitResult hit = findHit(from, to);
-        if (hit != null) {
-            onHit(hit);
-        }
-        if (isRemoved() || inGround) {
+        if (!moveAndHit()) {
             return;
         }
-        setPos(to);
         setDeltaMovement(getDeltaMovement().scale(0.99));
         applyGravity();
     }

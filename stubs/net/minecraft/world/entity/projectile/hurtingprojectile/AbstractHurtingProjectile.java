@@ -5,7 +5,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class AbstractHurtingProjectile extends Projectile {
@@ -26,16 +25,9 @@ public abstract class AbstractHurtingProjectile extends Projectile {
     @Override
     public void tick() {
         super.tick();
-        Vec3 from = position();
-        Vec3 to = from.add(getDeltaMovement());
-        HitResult hit = findHit(from, to);
-        if (hit != null) {
-            onHit(hit);
-        }
-        if (isRemoved()) {
+        if (!moveAndHit()) {
             return;
         }
-        setPos(to);
         Vec3 motion = getDeltaMovement();
         setDeltaMovement(motion.add(motion.normalize().scale(accelerationPower)).scale(0.95));
         if (tickCount > 1200) {

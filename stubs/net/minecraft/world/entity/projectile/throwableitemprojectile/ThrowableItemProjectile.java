@@ -7,8 +7,6 @@ import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.HitResult;
-import net.minecraft.world.phys.Vec3;
 
 public abstract class ThrowableItemProjectile extends Projectile {
     private ItemStack item = ItemStack.EMPTY;
@@ -39,16 +37,9 @@ public abstract class ThrowableItemProjectile extends Projectile {
     @Override
     public void tick() {
         super.tick();
-        Vec3 from = position();
-        Vec3 to = from.add(getDeltaMovement());
-        HitResult hit = findHit(from, to);
-        if (hit != null) {
-            onHit(hit);
-        }
-        if (isRemoved()) {
+        if (!moveAndHit()) {
             return;
         }
-        setPos(to);
         setDeltaMovement(getDeltaMovement().scale(0.99));
         applyGravity();
         if (tickCount > 1200) {
