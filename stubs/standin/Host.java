@@ -50,7 +50,6 @@ public final class Host {
     private static BusGroup modBusGroup;
     private static FMLJavaModLoadingContext context;
     private static MinecraftServer server;
-    private static final Map<ResourceKey<Object>, BuildCreativeModeTabContentsEvent> TABS = new LinkedHashMap<>();
 
     private Host() {}
 
@@ -78,9 +77,7 @@ public final class Host {
         }
         EntityAttributeCreationEvent.BUS.post(new EntityAttributeCreationEvent());
         for (ResourceKey<Object> tab : CreativeModeTabs.all()) {
-            BuildCreativeModeTabContentsEvent event = new BuildCreativeModeTabContentsEvent(tab);
-            BuildCreativeModeTabContentsEvent.BUS.post(event);
-            TABS.put(tab, event);
+            BuildCreativeModeTabContentsEvent.BUS.post(new BuildCreativeModeTabContentsEvent(tab));
         }
         server = new MinecraftServer(loadRecipes(), new AdvancementManager(DataPack.read("advancement")));
     }
@@ -98,11 +95,6 @@ public final class Host {
     public static MinecraftServer server() {
         boot();
         return server;
-    }
-
-    public static BuildCreativeModeTabContentsEvent creativeTab(ResourceKey<Object> tab) {
-        boot();
-        return TABS.get(tab);
     }
 
     /** Loads (and writes or corrects) every config the mod registered, from {@code <runDir>/config}. */

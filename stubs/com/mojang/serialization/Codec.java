@@ -35,11 +35,6 @@ public interface Codec<T> {
         };
     }
 
-    default <U> Codec<U> xmap(Function<T, U> to, Function<U, T> from) {
-        Codec<T> self = this;
-        return of(u -> self.encode(from.apply(u)), d -> to.apply(self.decode(d)));
-    }
-
     static UUID uuid(Object data) {
         int[] a = (int[]) data;
         return new UUID(((long) a[0] << 32) | (a[1] & 0xFFFFFFFFL), ((long) a[2] << 32) | (a[3] & 0xFFFFFFFFL));

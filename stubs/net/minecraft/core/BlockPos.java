@@ -79,10 +79,6 @@ public class BlockPos {
         return offset(0, 0, -1);
     }
 
-    public BlockPos south() {
-        return offset(0, 0, 1);
-    }
-
     public BlockPos east() {
         return offset(1, 0, 0);
     }

@@ -57,24 +57,12 @@ public class Registry<T> {
         return holder == null ? null : holder.key().identifier();
     }
 
-    public Holder.Reference<T> wrapAsHolder(T value) {
-        Holder.Reference<T> holder = byValue.get(value);
-        if (holder == null) {
-            throw new IllegalStateException("Unregistered value in " + key.identifier() + ": " + value);
-        }
-        return holder;
-    }
-
     public boolean containsKey(Identifier id) {
         return byId.containsKey(id);
     }
 
     public Collection<Identifier> keySet() {
         return byId.keySet();
-    }
-
-    public Collection<Holder.Reference<T>> holders() {
-        return byId.values();
     }
 
     /** Saves a value as its identifier string; an unknown identifier does not decode. */

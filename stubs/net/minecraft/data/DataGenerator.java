@@ -1,7 +1,6 @@
 // Stand-in for the data generator: runs its providers into one output folder, writing only files that changed.
 package net.minecraft.data;
 
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -45,7 +44,4 @@ public class DataGenerator {
         return written[0];
     }
 
-    public static void ensureDirectory(Path path) throws IOException {
-        Files.createDirectories(path);
-    }
 }

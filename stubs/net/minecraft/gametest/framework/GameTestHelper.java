@@ -245,10 +245,6 @@ public class GameTestHelper {
         }
     }
 
-    public void fail(String message) {
-        throw new GameTestAssertException(message);
-    }
-
     // --- scheduling -------------------------------------------------------
 
     public void runAfterDelay(long delay, Runnable task) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's chat component: a translation key with arguments, or literal text.
+// Stand-in for Minecraft's chat component: a translation key with its arguments.
 package net.minecraft.network.chat;
 
 import java.util.Arrays;
@@ -9,25 +9,18 @@ import net.minecraft.ChatFormatting;
 public final class Component {
     private final String key;
     private final List<Object> args;
-    private final boolean literal;
-    private ChatFormatting style;
 
-    private Component(String key, boolean literal, Object... args) {
+    private Component(String key, Object... args) {
         this.key = key;
-        this.literal = literal;
         this.args = Arrays.asList(args);
     }
 
     public static Component translatable(String key, Object... args) {
-        return new Component(key, false, args);
+        return new Component(key, args);
     }
 
-    public static Component literal(String text) {
-        return new Component(text, true);
-    }
-
+    /** The stand-in shows no text, so the formatting is not kept. */
     public Component withStyle(ChatFormatting formatting) {
-        this.style = formatting;
         return this;
     }
 
@@ -39,12 +32,8 @@ public final class Component {
         return args;
     }
 
-    public ChatFormatting getStyle() {
-        return style;
-    }
-
     public String getString() {
-        return literal ? key : key + (args.isEmpty() ? "" : args.toString());
+        return key + (args.isEmpty() ? "" : args.toString());
     }
 
     @Override

@@ -27,10 +27,6 @@ public class DamageSource {
         this(type, null, null);
     }
 
-    public Holder<DamageType> typeHolder() {
-        return type;
-    }
-
     public @Nullable Entity getEntity() {
         return causingEntity;
     }

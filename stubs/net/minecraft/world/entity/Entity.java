@@ -1,7 +1,6 @@
 // Stand-in for a Minecraft entity: position, motion with block collision, fire, water, removal and saving.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -177,10 +176,6 @@ public abstract class Entity {
 
     public void setDeltaMovement(double x, double y, double z) {
         setDeltaMovement(new Vec3(x, y, z));
-    }
-
-    public void addDeltaMovement(Vec3 motion) {
-        setDeltaMovement(deltaMovement.add(motion));
     }
 
     public float getYRot() {
@@ -452,20 +447,8 @@ public abstract class Entity {
         return remainingFireTicks > 0 && !fireImmune();
     }
 
-    public int getRemainingFireTicks() {
-        return remainingFireTicks;
-    }
-
-    public void setRemainingFireTicks(int ticks) {
-        this.remainingFireTicks = ticks;
-    }
-
     public void igniteForSeconds(float seconds) {
         remainingFireTicks = Math.max(remainingFireTicks, (int) (seconds * 20));
-    }
-
-    public void clearFire() {
-        remainingFireTicks = 0;
     }
 
     public boolean isPushable() {
@@ -513,10 +496,6 @@ public abstract class Entity {
         return removalReason != null;
     }
 
-    public @Nullable RemovalReason getRemovalReason() {
-        return removalReason;
-    }
-
     public void remove(RemovalReason reason) {
         setRemoved(reason);
     }
@@ -551,12 +530,6 @@ public abstract class Entity {
     }
 
     // --- saving -----------------------------------------------------------
-
-    public boolean saveAsPassenger(ValueOutput output) {
-        output.putString("id", EntityType.getKey(type).toString());
-        saveWithoutId(output);
-        return true;
-    }
 
     public void saveWithoutId(ValueOutput output) {
         output.store("Pos", POS_CODEC, position);
@@ -596,11 +569,6 @@ public abstract class Entity {
     protected void readAdditionalSaveData(ValueInput input) {
     }
 
-    /** The entities whose boxes touch this one's, for pushing. */
-    protected List<Entity> touchingEntities() {
-        return new ArrayList<>(level.getEntities(this, bb));
-    }
-
     @Override
     public String toString() {
         return getClass().getSimpleName() + "[" + EntityType.getKey(type) + ", x=" + String.format("%.2f", getX())
@@ -608,16 +576,6 @@ public abstract class Entity {
     }
 
     public enum RemovalReason {
-        KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false), UNLOADED_WITH_PLAYER(false), CHANGED_DIMENSION(false);
-
-        private final boolean destroy;
-
-        RemovalReason(boolean destroy) {
-            this.destroy = destroy;
-        }
-
-        public boolean shouldDestroy() {
-            return destroy;
-        }
+        KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for a living entity: health, attributes, effects, damage with invulnerability frames, death, walking and flying movement.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -44,7 +43,6 @@ public abstract class LivingEntity extends Entity {
     private float speed;
     protected boolean jumping;
     public float yHeadRot;
-    private @Nullable LivingEntity lastHurtByMob;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -69,10 +67,6 @@ public abstract class LivingEntity extends Entity {
 
     public double getAttributeValue(Holder<Attribute> attribute) {
         return attributes.getValue(attribute);
-    }
-
-    public AttributeMap getAttributes() {
-        return attributes;
     }
 
     public float getHealth() {
@@ -145,18 +139,6 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.get(effect);
     }
 
-    public Collection<MobEffectInstance> getActiveEffects() {
-        return activeEffects.values();
-    }
-
-    public boolean removeEffect(Holder<MobEffect> effect) {
-        MobEffectInstance removed = activeEffects.remove(effect);
-        if (removed != null) {
-            removed.getEffect().value().removeAttributeModifiers(attributes);
-        }
-        return removed != null;
-    }
-
     private void tickEffects() {
         Iterator<MobEffectInstance> it = activeEffects.values().iterator();
         while (it.hasNext()) {
@@ -209,11 +191,7 @@ public abstract class LivingEntity extends Entity {
             invulnerableTime = 20;
             actuallyHurt(level, source, amount);
         }
-        Entity attacker = source.getEntity();
-        if (attacker instanceof LivingEntity living) {
-            lastHurtByMob = living;
-        }
-        Entity pusher = source.getDirectEntity() != null ? source.getDirectEntity() : attacker;
+        Entity pusher = source.getDirectEntity() != null ? source.getDirectEntity() : source.getEntity();
         if (pusher != null && !source.is(DamageTypeTags.IS_EXPLOSION)) {
             knockback(0.4, pusher.getX() - getX(), pusher.getZ() - getZ());
         }
@@ -225,10 +203,6 @@ public abstract class LivingEntity extends Entity {
 
     protected void actuallyHurt(ServerLevel level, DamageSource source, float amount) {
         setHealth(getHealth() - amount);
-    }
-
-    public @Nullable LivingEntity getLastHurtByMob() {
-        return lastHurtByMob;
     }
 
     @Override

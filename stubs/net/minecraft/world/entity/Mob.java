@@ -69,20 +69,12 @@ public abstract class Mob extends LivingEntity {
         return jumpControl;
     }
 
-    public GoalSelector goalSelector() {
-        return goalSelector;
-    }
-
     public @Nullable LivingEntity getTarget() {
         return target;
     }
 
     public void setTarget(@Nullable LivingEntity target) {
         this.target = target;
-    }
-
-    public boolean isNoAi() {
-        return noAi;
     }
 
     public void setNoAi(boolean noAi) {
@@ -97,10 +89,6 @@ public abstract class Mob extends LivingEntity {
 
     public int getMaxHeadXRot() {
         return 40;
-    }
-
-    public int getMaxHeadYRot() {
-        return 75;
     }
 
     @Override
@@ -131,10 +119,6 @@ public abstract class Mob extends LivingEntity {
 
     public BlockPos getHomePosition() {
         return homePos;
-    }
-
-    public int getHomeRadius() {
-        return homeRadius;
     }
 
     public boolean isWithinHome(BlockPos pos) {

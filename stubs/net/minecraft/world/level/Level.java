@@ -52,7 +52,6 @@ public abstract class Level {
     private final GameRules gameRules = new GameRules();
     private final DamageSources damageSources = new DamageSources();
     private boolean raining;
-    private long gameTime;
 
     protected Level(ResourceKey<Level> dimension) {
         this.dimension = dimension;
@@ -84,10 +83,6 @@ public abstract class Level {
 
     public RegistryAccess registryAccess() {
         return RegistryAccess.INSTANCE;
-    }
-
-    public long getGameTime() {
-        return gameTime;
     }
 
     // --- blocks -----------------------------------------------------------
@@ -137,10 +132,6 @@ public abstract class Level {
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
         return setBlock(pos, state, Block.UPDATE_ALL);
-    }
-
-    public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
@@ -343,7 +334,6 @@ public abstract class Level {
 
     /** One game tick: every entity ticks, then removed entities leave the level. */
     public void tick() {
-        gameTime++;
         for (Entity entity : new ArrayList<>(entities)) {
             if (!entity.isRemoved()) {
                 entity.tick();

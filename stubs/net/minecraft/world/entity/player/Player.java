@@ -1,9 +1,6 @@
 // Stand-in for a player: game mode rules, hands, sneaking, inventory, interaction with entities and the block ray.
 package net.minecraft.world.entity.player;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
@@ -25,7 +22,6 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
-    private final List<Component> overlayMessages = new ArrayList<>();
     private GameType gameMode = GameType.SURVIVAL;
     private boolean shiftKeyDown;
 
@@ -35,10 +31,6 @@ public abstract class Player extends LivingEntity {
 
     public static AttributeSupplier.Builder createAttributes() {
         return LivingEntity.createLivingAttributes().add(Attributes.MOVEMENT_SPEED, 0.1);
-    }
-
-    public GameType gameMode() {
-        return gameMode;
     }
 
     public void setGameMode(GameType gameMode) {
@@ -108,12 +100,8 @@ public abstract class Player extends LivingEntity {
         return InteractionResult.PASS;
     }
 
+    /** The stand-in has no screen to show the message on. */
     public void sendOverlayMessage(Component message) {
-        overlayMessages.add(message);
-    }
-
-    public List<Component> overlayMessages() {
-        return overlayMessages;
     }
 
     @Override

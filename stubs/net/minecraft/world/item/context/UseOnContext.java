@@ -13,14 +13,12 @@ import org.jspecify.annotations.Nullable;
 
 public class UseOnContext {
     private final @Nullable Player player;
-    private final InteractionHand hand;
     private final BlockHitResult hit;
     private final Level level;
     private final ItemStack stack;
 
     public UseOnContext(Player player, InteractionHand hand, BlockHitResult hit) {
         this.player = player;
-        this.hand = hand;
         this.hit = hit;
         this.level = player.level();
         this.stack = player.getItemInHand(hand);
@@ -28,10 +26,6 @@ public class UseOnContext {
 
     public @Nullable Player getPlayer() {
         return player;
-    }
-
-    public InteractionHand getHand() {
-        return hand;
     }
 
     public Level getLevel() {

@@ -69,10 +69,6 @@ public class Block implements ItemLike {
         return item == null ? Items.AIR : item;
     }
 
-    public int lightEmission(BlockState state) {
-        return 0;
-    }
-
     public ItemStack getCloneItemStack(BlockState state) {
         return new ItemStack(asItem());
     }

@@ -3,7 +3,6 @@ package net.minecraft.world.level.block;
 
 import java.util.LinkedHashMap;
 
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraft.world.level.block.state.properties.Property;
 
@@ -20,8 +19,4 @@ public class LightBlock extends Block {
         return map;
     }
 
-    @Override
-    public int lightEmission(BlockState state) {
-        return state.getValue(LEVEL);
-    }
 }

@@ -26,18 +26,6 @@ public class GoalSelector {
         }
     }
 
-    public void removeGoal(Goal goal) {
-        removeAllGoals(g -> g == goal);
-    }
-
-    public List<Goal> getRunningGoals() {
-        return goals.stream().filter(e -> e.running).map(e -> e.goal).toList();
-    }
-
-    public List<Goal> getAvailableGoals() {
-        return goals.stream().map(e -> e.goal).toList();
-    }
-
     public void tick() {
         for (Entry entry : new ArrayList<>(goals)) {
             if (entry.running && !entry.goal.canContinueToUse()) {

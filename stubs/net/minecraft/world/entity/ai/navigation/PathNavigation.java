@@ -58,17 +58,9 @@ public abstract class PathNavigation {
         return target == null;
     }
 
-    public boolean isInProgress() {
-        return target != null;
-    }
-
     public void stop() {
         target = null;
         targetEntity = null;
-    }
-
-    public @Nullable Vec3 getTargetPos() {
-        return target;
     }
 
     /** The distance still to go: horizontal on the ground, full 3D for flyers. */

@@ -8,29 +8,13 @@ import net.minecraft.world.entity.player.Player;
 import org.jspecify.annotations.Nullable;
 
 public class TargetingConditions {
-    private final boolean combat;
     private double range = -1.0;
     private boolean checkLineOfSight = true;
     private @Nullable Selector selector;
 
-    private TargetingConditions(boolean combat) {
-        this.combat = combat;
-    }
-
+    /** Conditions for picking something to attack: creative players are never picked. */
     public static TargetingConditions forCombat() {
-        return new TargetingConditions(true);
-    }
-
-    public static TargetingConditions forNonCombat() {
-        return new TargetingConditions(false);
-    }
-
-    public TargetingConditions copy() {
-        TargetingConditions copy = new TargetingConditions(combat);
-        copy.range = range;
-        copy.checkLineOfSight = checkLineOfSight;
-        copy.selector = selector;
-        return copy;
+        return new TargetingConditions();
     }
 
     public TargetingConditions range(double range) {
@@ -52,7 +36,7 @@ public class TargetingConditions {
         if (attacker == target || !target.isAlive() || target.isSpectator()) {
             return false;
         }
-        if (combat && target instanceof Player player && player.isCreative()) {
+        if (target instanceof Player player && player.isCreative()) {
             return false;
         }
         if (selector != null && !selector.test(target, level)) {

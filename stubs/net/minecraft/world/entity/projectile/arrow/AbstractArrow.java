@@ -17,7 +17,6 @@ import org.jspecify.annotations.Nullable;
 
 public abstract class AbstractArrow extends Projectile {
     private boolean inGround;
-    private ItemStack pickupItem = ItemStack.EMPTY;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
         super(type, level);
@@ -28,7 +27,6 @@ public abstract class AbstractArrow extends Projectile {
         this(type, level);
         setPos(owner.getX(), owner.getEyeY() - 0.1, owner.getZ());
         setOwner(owner);
-        this.pickupItem = pickup.copy();
     }
 
     public boolean isInGround() {
@@ -37,10 +35,6 @@ public abstract class AbstractArrow extends Projectile {
 
     protected void setInGround(boolean inGround) {
         this.inGround = inGround;
-    }
-
-    public ItemStack getPickupItem() {
-        return pickupItem;
     }
 
     @Override

@@ -43,10 +43,6 @@ public final class BlockState {
         return block.properties().replaceable;
     }
 
-    public boolean isSolid() {
-        return !block.properties().shape.isEmpty();
-    }
-
     /** Whether an entity whose eyes are inside this block suffocates. */
     public boolean isSuffocating() {
         return block.properties().suffocating;
@@ -58,10 +54,6 @@ public final class BlockState {
 
     public boolean blocksSky() {
         return !isAir() && !block.properties().transparentToSky;
-    }
-
-    public int getLightEmission() {
-        return block.lightEmission(this);
     }
 
     public VoxelShape getCollisionShape(Level level, BlockPos pos) {
