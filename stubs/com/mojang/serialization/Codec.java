@@ -1,7 +1,6 @@
 // Stand-in for the serialization codec: encodes a value to plain saved data (numbers, strings, lists, CompoundTag) and back.
 package com.mojang.serialization;
 
-import java.util.UUID;
 import java.util.function.Function;
 
 public interface Codec<T> {
@@ -9,9 +8,6 @@ public interface Codec<T> {
 
     /** Throws IllegalArgumentException when the data does not hold a T. */
     T decode(Object data);
-
-    Codec<Integer> INT = of(v -> v, d -> ((Number) d).intValue());
-    Codec<String> STRING = of(v -> v, d -> (String) d);
 
     static <T> Codec<T> of(Function<T, Object> encoder, Function<Object, T> decoder) {
         return new Codec<>() {
@@ -33,10 +29,5 @@ public interface Codec<T> {
                 }
             }
         };
-    }
-
-    static UUID uuid(Object data) {
-        int[] a = (int[]) data;
-        return new UUID(((long) a[0] << 32) | (a[1] & 0xFFFFFFFFL), ((long) a[2] << 32) | (a[3] & 0xFFFFFFFFL));
     }
 }

@@ -9,7 +9,10 @@ public final class UUIDUtil {
     public static final Codec<UUID> CODEC = Codec.of(
             u -> new int[] {(int) (u.getMostSignificantBits() >> 32), (int) u.getMostSignificantBits(),
                     (int) (u.getLeastSignificantBits() >> 32), (int) u.getLeastSignificantBits()},
-            Codec::uuid);
+            d -> {
+                int[] a = (int[]) d;
+                return new UUID(((long) a[0] << 32) | (a[1] & 0xFFFFFFFFL), ((long) a[2] << 32) | (a[3] & 0xFFFFFFFFL));
+            });
 
     private UUIDUtil() {}
 }

@@ -173,46 +173,30 @@ public abstract class Level {
 
     /** The first block collision box crossed going from {@code from} to {@code to}, or a miss at {@code to}. */
     public BlockHitResult clipBlocks(Vec3 from, Vec3 to) {
-        Vec3 delta = to.subtract(from);
-        double length = delta.length();
-        int steps = Math.max(1, (int) Math.ceil(length / 0.1));
+        int steps = Math.max(1, (int) Math.ceil(from.distanceTo(to) / 0.1));
         LinkedHashSet<BlockPos> visited = new LinkedHashSet<>();
+        BlockHitResult best = null;
+        double bestDistance = Double.MAX_VALUE;
         for (int i = 0; i <= steps; i++) {
             Vec3 p = from.lerp(to, (double) i / steps);
+            // Boxes touching samples this far along cannot be hit nearer than the best hit.
+            if (p.distanceTo(from) > bestDistance + 2.0) {
+                break;
+            }
             BlockPos center = BlockPos.containing(p.x, p.y, p.z);
             for (BlockPos pos : BlockPos.betweenClosed(center.offset(-1, -1, -1), center.offset(1, 1, 1))) {
-                if (!visited.add(pos)) {
-                    continue;
-                }
                 VoxelShape shape = getBlockState(pos).getCollisionShape(this, pos);
-                if (shape.isEmpty()) {
+                if (!visited.add(pos) || shape.isEmpty()) {
                     continue;
                 }
                 var hit = shape.bounds().move(pos.getX(), pos.getY(), pos.getZ()).clip(from, to);
-                if (hit.isPresent()) {
-                    BlockHitResult best = nearestHit(from, to, visited, pos);
-                    return best;
+                if (hit.isPresent() && hit.get().distanceTo(from) < bestDistance) {
+                    bestDistance = hit.get().distanceTo(from);
+                    best = new BlockHitResult(hit.get(), Direction.UP, pos, false);
                 }
             }
         }
-        return BlockHitResult.miss(to, Direction.UP, BlockPos.containing(to.x, to.y, to.z));
-    }
-
-    private BlockHitResult nearestHit(Vec3 from, Vec3 to, Iterable<BlockPos> candidates, BlockPos first) {
-        BlockPos bestPos = first;
-        Vec3 best = null;
-        for (BlockPos pos : BlockPos.betweenClosed(first.offset(-2, -2, -2), first.offset(2, 2, 2))) {
-            VoxelShape shape = getBlockState(pos).getCollisionShape(this, pos);
-            if (shape.isEmpty()) {
-                continue;
-            }
-            var hit = shape.bounds().move(pos.getX(), pos.getY(), pos.getZ()).clip(from, to);
-            if (hit.isPresent() && (best == null || hit.get().distanceToSqr(from) < best.distanceToSqr(from))) {
-                best = hit.get();
-                bestPos = pos;
-            }
-        }
-        return new BlockHitResult(best, Direction.UP, bestPos, false);
+        return best != null ? best : BlockHitResult.miss(to, Direction.UP, BlockPos.containing(to.x, to.y, to.z));
     }
 
     // --- sky, weather and biomes ------------------------------------------
