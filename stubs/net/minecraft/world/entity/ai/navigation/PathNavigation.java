@@ -36,7 +36,7 @@ public abstract class PathNavigation {
 
     /** {@code accuracy} 0 asks to end on the target's own block; more allows stopping that many blocks short. */
     public boolean moveTo(double x, double y, double z, int accuracy, double speed) {
-        start(new Vec3(x, y, z), null, speed, accuracy == 0 ? 0.1 : accuracy * 0.5);
+        start(new Vec3(x, y, z), null, speed, accuracy == 0 ? 0.1 : accuracy);
         return true;
     }
 

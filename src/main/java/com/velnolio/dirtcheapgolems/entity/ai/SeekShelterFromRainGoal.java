@@ -47,7 +47,7 @@ public class SeekShelterFromRainGoal extends Goal {
     @Override
     public void start() {
         this.golem.getNavigation().moveTo(
-                this.shelter.getX() + 0.5, this.shelter.getY(), this.shelter.getZ() + 0.5, this.speed);
+                this.shelter.getX() + 0.5, this.shelter.getY(), this.shelter.getZ() + 0.5, 0, this.speed);
     }
 
     @Override
