@@ -39,7 +39,8 @@ public final class Integrity {
     /**
      * Advance passive decay by one tick.
      *
-     * @return true if integrity dropped by one this tick
+     * @return true if a decay interval ended this tick: integrity dropped by one, or stayed at zero
+     *         (the caller then syncs it, which crumbles a depleted golem)
      */
     public boolean tickPassive(int intervalTicks) {
         ticksSinceDecay++;
