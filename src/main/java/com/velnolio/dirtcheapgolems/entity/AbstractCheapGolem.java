@@ -102,8 +102,8 @@ public abstract class AbstractCheapGolem extends AbstractGolem
     protected void defineSynchedData(SynchedEntityData.Builder builder)
     {
         super.defineSynchedData(builder);
-        // 100 matches the value used on load when the tag is missing.
-        builder.define(DATA_INTEGRITY, 100);
+        // New golems start at full integrity, as does a load without the tag.
+        builder.define(DATA_INTEGRITY, Integrity.MAX);
     }
 
     /** Current integrity, readable on both client and server. */
@@ -387,7 +387,7 @@ public abstract class AbstractCheapGolem extends AbstractGolem
     {
         super.readAdditionalSaveData(input);
         // A missing tag means full integrity.
-        this.integrity = new Integrity(input.getIntOr(TAG_INTEGRITY, 100));
+        this.integrity = new Integrity(input.getIntOr(TAG_INTEGRITY, Integrity.MAX));
         // The decay timer is restored separately, since the constructor only takes the integrity
         // value.
         this.integrity.setTicksSinceDecay(input.getIntOr(TAG_INTEGRITY_TICKS, 0));

@@ -16,6 +16,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -66,8 +67,8 @@ public final class GolemActivation {
         // bottom state also drives the particles, the place sound and notifyCreated.
         BlockState source = level.getBlockState(pillar.bottom());
         BlockState topState = level.getBlockState(pillar.top());
-        level.setBlock(pillar.top(), Blocks.AIR.defaultBlockState(), 3);
-        level.setBlock(pillar.bottom(), Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(pillar.top(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(pillar.bottom(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
 
         // The golem spawns at the bottom block, which the line above has just emptied, so the
         // golem has room to appear.
@@ -76,8 +77,8 @@ public final class GolemActivation {
         // On a failed spawn each half is restored to its own state, so a mixed pillar comes back
         // as it was.
         if (golem == null) { // Spawn failed: put the pillar back.
-            level.setBlock(pillar.bottom(), source, 3);
-            level.setBlock(pillar.top(), topState, 3);
+            level.setBlock(pillar.bottom(), source, Block.UPDATE_ALL);
+            level.setBlock(pillar.top(), topState, Block.UPDATE_ALL);
             return InteractionResult.PASS;
         }
 

@@ -63,16 +63,15 @@ public class GravelArtilleryGoal extends Goal {
         double horizontal = Math.sqrt(dx * dx + dz * dz);
 
         // Aim higher by the drop accumulated over the estimated flight time.
-        double velocity = 1.4F;
         // A flat estimate: horizontal blocks divided by blocks per tick, with drag ignored; 14
         // blocks gives 10 ticks.
-        double flightTicks = horizontal / velocity;
+        double flightTicks = horizontal / FlintShard.SPEED;
         // Sum of 0.03 per tick over the flight, 0.03 * n(n+1)/2; 10 ticks gives 1.65 blocks of
         // extra height.
-        double gravityShot = 0.03 * flightTicks * (flightTicks + 1) / 2;
+        double gravityShot = FlintShard.GRAVITY * flightTicks * (flightTicks + 1) / 2;
 
         // Inaccuracy 1.0 adds a small random spread, so shots at long range can still miss.
-        shard.shoot(dx, dy + gravityShot, dz, (float) velocity, 1.0F);
+        shard.shoot(dx, dy + gravityShot, dz, FlintShard.SPEED, 1.0F);
         this.golem.level().addFreshEntity(shard);
 
         this.golem.playSound(SoundEvents.GRAVEL_HIT, 1.0F, 0.8F);

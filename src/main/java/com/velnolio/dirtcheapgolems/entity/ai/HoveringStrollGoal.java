@@ -31,7 +31,8 @@ public class HoveringStrollGoal extends WaterAvoidingRandomFlyingGoal {
             return pos;
         }
         // Hover is uniform in 0.5 to 1.5 blocks above the ground found.
-        double hover = 0.5 + this.golem.getRandom().nextDouble() * 1.0;
+        double hover = EndStoneGolem.HOVER_MIN
+                + this.golem.getRandom().nextDouble() * (EndStoneGolem.HOVER_MAX - EndStoneGolem.HOVER_MIN);
         return new Vec3(pos.x, ground + hover, pos.z);
     }
 }
