@@ -7,7 +7,6 @@ import com.velnolio.dirtcheapgolems.entity.NetherrackGolem;
 import com.velnolio.dirtcheapgolems.registry.ModEntities;
 
 import net.minecraft.client.renderer.entity.ThrownItemRenderer;
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.eventbus.api.listener.SubscribeEvent;
@@ -28,13 +27,11 @@ public final class ClientSetup {
 
     @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
-        // The raw EntityType cast lets every golem type share the generic renderer without a
-        // per-type signature.
-        event.registerEntityRenderer((EntityType) ModEntities.DIRT_GOLEM.get(),
+        event.registerEntityRenderer(ModEntities.DIRT_GOLEM.get(),
                 ctx -> new CheapGolemRenderer<>(ctx, CheapGolemRenderer.texture("dirt_golem")));
-        event.registerEntityRenderer((EntityType) ModEntities.SAND_GOLEM.get(),
+        event.registerEntityRenderer(ModEntities.SAND_GOLEM.get(),
                 ctx -> new CheapGolemRenderer<>(ctx, CheapGolemRenderer.texture("sand_golem")));
-        event.registerEntityRenderer((EntityType) ModEntities.NETHERRACK_GOLEM.get(), ctx -> {
+        event.registerEntityRenderer(ModEntities.NETHERRACK_GOLEM.get(), ctx -> {
             CheapGolemRenderer<NetherrackGolem> renderer =
                     new CheapGolemRenderer<>(ctx, CheapGolemRenderer.texture("netherrack_golem"));
             // The glow texture is drawn unlit over the base, so only its painted pixels appear to
@@ -42,15 +39,15 @@ public final class ClientSetup {
             renderer.addEmissiveLayer(CheapGolemRenderer.texture("netherrack_golem_glow"));
             return renderer;
         });
-        event.registerEntityRenderer((EntityType) ModEntities.END_STONE_GOLEM.get(), ctx -> {
+        event.registerEntityRenderer(ModEntities.END_STONE_GOLEM.get(), ctx -> {
             CheapGolemRenderer<EndStoneGolem> renderer =
                     new CheapGolemRenderer<>(ctx, CheapGolemRenderer.texture("end_stone_golem"));
             renderer.enableBobbing();
             return renderer;
         });
-        event.registerEntityRenderer((EntityType) ModEntities.GRAVEL_GOLEM.get(),
+        event.registerEntityRenderer(ModEntities.GRAVEL_GOLEM.get(),
                 ctx -> new CheapGolemRenderer<>(ctx, CheapGolemRenderer.texture("gravel_golem")));
-        event.registerEntityRenderer((EntityType) ModEntities.BASALT_GOLEM.get(), ctx -> {
+        event.registerEntityRenderer(ModEntities.BASALT_GOLEM.get(), ctx -> {
             CheapGolemRenderer<BasaltGolem> renderer =
                     new CheapGolemRenderer<>(ctx, CheapGolemRenderer.texture("basalt_golem"));
             // 1.3 makes the model 30% larger in every axis; the shadow radius stays at 0.4.
@@ -59,9 +56,9 @@ public final class ClientSetup {
         });
         // Projectiles are drawn as their item sprite at half size; false turns off full-bright
         // lighting.
-        event.registerEntityRenderer((EntityType) ModEntities.FLINT_SHARD.get(),
-                ctx -> new ThrownItemRenderer(ctx, 0.5F, false));
-        event.registerEntityRenderer((EntityType) ModEntities.SAND_BLAST.get(),
-                ctx -> new ThrownItemRenderer(ctx, 0.5F, false));
+        event.registerEntityRenderer(ModEntities.FLINT_SHARD.get(),
+                ctx -> new ThrownItemRenderer<>(ctx, 0.5F, false));
+        event.registerEntityRenderer(ModEntities.SAND_BLAST.get(),
+                ctx -> new ThrownItemRenderer<>(ctx, 0.5F, false));
     }
 }

@@ -9,7 +9,6 @@ import java.util.function.Consumer;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
-import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
@@ -41,8 +40,8 @@ public class GolemCoreItem extends Item {
     /** The linked container, or null if this core is unlinked. */
     @Nullable
     public static GlobalPos getLink(ItemStack core) {
-        // The raw cast works around the component's generic type; an unlinked core returns null.
-        return (GlobalPos) core.get((DataComponentType) ModDataComponents.LINKED_CONTAINER.get());
+        // An unlinked core returns null.
+        return core.get(ModDataComponents.LINKED_CONTAINER.get());
     }
 
     /** Bind ({@code pos} non-null) or unbind (null) this core, keeping the glint visual in sync. */
