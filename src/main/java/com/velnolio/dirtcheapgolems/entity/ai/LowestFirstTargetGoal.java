@@ -31,8 +31,8 @@ public class LowestFirstTargetGoal extends NearestAttackableTargetGoal<Mob> {
 
         // Candidates come from the follow-distance search box; the targeting conditions then apply
         // range, visibility and the selector. With none left, the target becomes null.
-        this.target = this.mob.level()
-                .getEntitiesOfClass(this.targetType, this.getTargetSearchArea(this.getFollowDistance()), e -> true)
+        this.target = level
+                .getEntitiesOfClass(this.targetType, this.getTargetSearchArea(this.getFollowDistance()))
                 .stream()
                 .filter(e -> conditions.test(level, this.mob, e))
                 .min(order)
