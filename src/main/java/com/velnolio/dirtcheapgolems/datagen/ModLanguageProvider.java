@@ -1,5 +1,6 @@
 package com.velnolio.dirtcheapgolems.datagen;
 
+import com.velnolio.dirtcheapgolems.DirtCheapGolems;
 import com.velnolio.dirtcheapgolems.registry.ModEffects;
 import com.velnolio.dirtcheapgolems.registry.ModEntities;
 import com.velnolio.dirtcheapgolems.registry.ModItems;
@@ -23,7 +24,7 @@ public final class ModLanguageProvider extends LanguageProvider
      */
     private ModLanguageProvider(PackOutput output, String locale)
     {
-        super(output, "dirtcheapgolems", locale);
+        super(output, DirtCheapGolems.MOD_ID, locale);
         this.portuguese = locale.equals("pt_br");
     }
 

@@ -1,5 +1,7 @@
 package com.velnolio.dirtcheapgolems.gametest;
 
+import com.velnolio.dirtcheapgolems.DirtCheapGolems;
+
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -30,7 +32,7 @@ public final class ModGameTests {
     );
 
     private static final DeferredRegister<Consumer<GameTestHelper>> FUNCTIONS =
-        DeferredRegister.create(Registries.TEST_FUNCTION, "dirtcheapgolems");
+        DeferredRegister.create(Registries.TEST_FUNCTION, DirtCheapGolems.MOD_ID);
 
     private ModGameTests() {}
 

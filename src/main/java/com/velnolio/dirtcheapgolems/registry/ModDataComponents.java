@@ -1,5 +1,7 @@
 package com.velnolio.dirtcheapgolems.registry;
 
+import com.velnolio.dirtcheapgolems.DirtCheapGolems;
+
 import net.minecraft.core.GlobalPos;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
@@ -15,7 +17,7 @@ public final class ModDataComponents {
      * dirtcheapgolems:linked_container.
      */
     private static final DeferredRegister<DataComponentType<?>> COMPONENTS =
-            DeferredRegister.create(Registries.DATA_COMPONENT_TYPE, "dirtcheapgolems");
+            DeferredRegister.create(Registries.DATA_COMPONENT_TYPE, DirtCheapGolems.MOD_ID);
 
     /** The linked container's global position (dimension + pos) on a golem core. */
     public static final RegistryObject<DataComponentType<GlobalPos>> LINKED_CONTAINER =

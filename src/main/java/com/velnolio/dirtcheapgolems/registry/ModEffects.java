@@ -1,5 +1,6 @@
 package com.velnolio.dirtcheapgolems.registry;
 
+import com.velnolio.dirtcheapgolems.DirtCheapGolems;
 import com.velnolio.dirtcheapgolems.effect.SandInEyesEffect;
 
 import net.minecraft.core.Holder;
@@ -13,7 +14,7 @@ import net.minecraftforge.registries.RegistryObject;
 public final class ModEffects {
 
     private static final DeferredRegister<MobEffect> EFFECTS =
-            DeferredRegister.create(ForgeRegistries.MOB_EFFECTS, "dirtcheapgolems");
+            DeferredRegister.create(ForgeRegistries.MOB_EFFECTS, DirtCheapGolems.MOD_ID);
 
     /** Sand-in-eyes (see {@code SandInEyesEffect}). */
     public static final RegistryObject<MobEffect> SAND_IN_EYES =

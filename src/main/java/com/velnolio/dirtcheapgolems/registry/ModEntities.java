@@ -1,5 +1,6 @@
 package com.velnolio.dirtcheapgolems.registry;
 
+import com.velnolio.dirtcheapgolems.DirtCheapGolems;
 import com.velnolio.dirtcheapgolems.entity.AbstractCheapGolem;
 import com.velnolio.dirtcheapgolems.entity.BasaltGolem;
 import com.velnolio.dirtcheapgolems.entity.DirtGolem;
@@ -26,7 +27,7 @@ public final class ModEntities {
      * All entity types share the mod namespace, and their keys match the names passed to register.
      */
     private static final DeferredRegister<EntityType<?>> ENTITIES =
-            DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, "dirtcheapgolems");
+            DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, DirtCheapGolems.MOD_ID);
 
     public static final RegistryObject<EntityType<DirtGolem>> DIRT_GOLEM =
             golem("dirt_golem", DirtGolem::new);

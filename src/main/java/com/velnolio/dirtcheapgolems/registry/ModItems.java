@@ -1,5 +1,6 @@
 package com.velnolio.dirtcheapgolems.registry;
 
+import com.velnolio.dirtcheapgolems.DirtCheapGolems;
 import com.velnolio.dirtcheapgolems.item.GolemCoreItem;
 
 import java.util.function.Supplier;
@@ -22,7 +23,7 @@ public final class ModItems {
      * name.
      */
     private static final DeferredRegister<Item> ITEMS =
-            DeferredRegister.create(ForgeRegistries.ITEMS, "dirtcheapgolems");
+            DeferredRegister.create(ForgeRegistries.ITEMS, DirtCheapGolems.MOD_ID);
 
     /** The golem core: an ingredient, linkable to a container, consumed on golem creation. */
     public static final RegistryObject<Item> GOLEM_CORE =

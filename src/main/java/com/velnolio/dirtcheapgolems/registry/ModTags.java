@@ -1,5 +1,7 @@
 package com.velnolio.dirtcheapgolems.registry;
 
+import com.velnolio.dirtcheapgolems.DirtCheapGolems;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
@@ -23,7 +25,7 @@ public final class ModTags {
         private static TagKey<Block> material(String name) {
             // An empty or missing tag file means no block matches, and that material never forms a
             // pillar.
-            return TagKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath("dirtcheapgolems", "materials/" + name));
+            return TagKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath(DirtCheapGolems.MOD_ID, "materials/" + name));
         }
 
         private Blocks() {}
