@@ -1,4 +1,4 @@
-// Stand-in host's client start: fires the client registration events, builds the renderers and prints one frame of each mod entity.
+// Stand-in host's client start: fires the client registration events, builds the renderers and prints the frames of each mod entity.
 package standin;
 
 import java.io.PrintStream;
