@@ -22,7 +22,7 @@ public class AdvancementManager {
 
     /** Reads each advancement's inventory_changed criteria (item ids) and its recipe rewards. */
     public AdvancementManager(Map<Identifier, JsonObject> data) {
-        data.forEach((id, json) -> {
+        data.values().forEach(json -> {
             List<Set<Identifier>> itemCriteria = new ArrayList<>();
             for (Map.Entry<String, JsonElement> criterion : json.getAsJsonObject("criteria").entrySet()) {
                 JsonObject c = criterion.getValue().getAsJsonObject();
@@ -44,7 +44,7 @@ public class AdvancementManager {
                     recipes.add(ResourceKey.create(Registries.RECIPE, Identifier.parse(recipe.getAsString())));
                 }
             }
-            advancements.add(new Advancement(id, itemCriteria, recipes));
+            advancements.add(new Advancement(itemCriteria, recipes));
         });
     }
 
@@ -58,6 +58,6 @@ public class AdvancementManager {
         }
     }
 
-    private record Advancement(Identifier id, List<Set<Identifier>> itemCriteria, List<ResourceKey<Recipe<?>>> recipes) {
+    private record Advancement(List<Set<Identifier>> itemCriteria, List<ResourceKey<Recipe<?>>> recipes) {
     }
 }

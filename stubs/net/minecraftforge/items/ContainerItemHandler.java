@@ -29,12 +29,6 @@ public class ContainerItemHandler implements IItemHandler {
     }
 
     @Override
-    public ItemStack getStackInSlot(int slot) {
-        int[] local = {slot};
-        return partOf(local).getItem(local[0]);
-    }
-
-    @Override
     public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
         if (stack.isEmpty()) {
             return ItemStack.EMPTY;

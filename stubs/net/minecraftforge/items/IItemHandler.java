@@ -6,8 +6,6 @@ import net.minecraft.world.item.ItemStack;
 public interface IItemHandler {
     int getSlots();
 
-    ItemStack getStackInSlot(int slot);
-
     /** Inserts into one slot and returns what did not fit; {@code simulate} changes nothing. */
     ItemStack insertItem(int slot, ItemStack stack, boolean simulate);
 }

@@ -64,6 +64,6 @@ public final class DeferredRegister<T> {
 
     @SuppressWarnings("unchecked")
     private static <T, I extends T> void bind(Registry<T> registry, RegistryObject<I> object, T value) {
-        object.bind((net.minecraft.core.Holder<I>) (net.minecraft.core.Holder<?>) registry.register(object.getId(), value));
+        object.bind((net.minecraft.core.Holder<I>) registry.register(object.getId(), value));
     }
 }

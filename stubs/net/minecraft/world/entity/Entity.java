@@ -271,7 +271,7 @@ public abstract class Entity {
             AABB moved = raised.move(across);
             Vec3 down = collide(moved, new Vec3(0, -(up.y) + Math.min(0, delta.y), 0));
             Vec3 stepped = up.add(across).add(down);
-            if (stepped.horizontalDistance() > allowed.horizontalDistance() + 1.0E-7) {
+            if (stepped.horizontalDistance() > allowed.horizontalDistance() + EPS) {
                 allowed = stepped;
                 blockedX = stepped.x != delta.x;
                 blockedZ = stepped.z != delta.z;
